@@ -1,0 +1,3 @@
+package com.zoho.creator.ui.base
+
+class ValueAndIconPair(val value: String, val iconValue: String)
