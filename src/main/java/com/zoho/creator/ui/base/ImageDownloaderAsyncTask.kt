@@ -24,8 +24,8 @@ class ImageDownloaderAsyncTask(context: Context, private val fileDownloadDataHol
         if (isCancelled) {
             return null
         }
-        val string = fileDownloadDataHolder.urlString
-        if (string == null || string.isEmpty()) {
+        val urlString = fileDownloadDataHolder.urlString
+        if (urlString == null || urlString.isEmpty()) {
             return null
         }
         // Set only after the URL check passes, so a task cancelled early or given an empty URL
@@ -35,7 +35,7 @@ class ImageDownloaderAsyncTask(context: Context, private val fileDownloadDataHol
             if (isOfflineEntriesFlow) {
                 return ImageDownloadUtil.getBitmapForOfflineEntriesSync(fileDownloadDataHolder.recordValue)
             } else {
-                return ImageDownloadUtil.downloadFileForReportSync(context, fileDownloadDataHolder, string, size)
+                return ImageDownloadUtil.downloadFileForReportSync(context, fileDownloadDataHolder, urlString, size)
             }
         } catch (e: Exception) {
             // Errors are logged and swallowed, so onLoadingFinished receives a null bitmap.
