@@ -13,12 +13,12 @@ class OptionsDialogListAdapter(context: Context, items: List<ValueAndIconPair>) 
         // below.
         val itemLayout = convertView ?: inflater.inflate(R.layout.options_dialog_list_item_layout, null, false)
         val imageSelectionIcon = itemLayout.findViewById<ZCCustomTextView>(R.id.image_selection_icon)
-        val customTextView = itemLayout.findViewById<ZCCustomTextView>(R.id.itemTextView)
+        val itemTextView = itemLayout.findViewById<ZCCustomTextView>(R.id.itemTextView)
         val item = getItem(position)
 
         // A null item throws here; the list is expected to hold no nulls.
         imageSelectionIcon.text = item!!.iconValue
-        customTextView.text = item.value
+        itemTextView.text = item.value
         return itemLayout
     }
 }
