@@ -25,13 +25,13 @@ internal object StorageMigration {
         // Throws if external storage is unavailable, because getExternalFilesDir returns null
         // then.
         val externalFilesPath = context.getExternalFilesDir(null)!!.absolutePath
-        val audioFileDownLoadLocation = File(externalFilesPath + ZCBaseUtil.getAudioFileDownloadLocation(context))
-        val videoFileDownLoadLocation = File(externalFilesPath + ZCBaseUtil.getVideoFieldDownloadLocation(context))
-        val fileDownLoadLocation = File(externalFilesPath + ZCBaseUtil.getFileDownloadLocation(context))
+        val audioFileDownloadLocation = File(externalFilesPath + ZCBaseUtil.getAudioFileDownloadLocation(context))
+        val videoFileDownloadLocation = File(externalFilesPath + ZCBaseUtil.getVideoFieldDownloadLocation(context))
+        val fileDownloadLocation = File(externalFilesPath + ZCBaseUtil.getFileDownloadLocation(context))
 
-        moveFiles(audioFolder,audioFileDownLoadLocation)
-        moveFiles(videoFolder,videoFileDownLoadLocation)
-        moveFiles(fileFolder,fileDownLoadLocation)
+        moveFiles(audioFolder,audioFileDownloadLocation)
+        moveFiles(videoFolder,videoFileDownloadLocation)
+        moveFiles(fileFolder,fileDownloadLocation)
 
         // File.delete removes a directory only when it is empty, so folders that still hold files
         // are kept. rootFolder itself is never removed.
